@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.rebound.SpringSystem;
 import com.melvovan.fnffunkinmod.R;
 import com.melvovan.fnffunkinmod.menu.MainMenuActivity;
 
@@ -239,7 +239,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
             contentView.addView(decorView);
         }
 
-        new com.facebook.rebound.c_2(new com.facebook.rebound.a_2(Choreographer.getInstance()));
+        SpringSystem.create();
         // menu, rate, seekbar and tvScore1 were already required by bindViews, so these lookups do
         // not return null.
         menuButton = findViewById(R.id.menu);

@@ -27,7 +27,7 @@ import app.ads.NavigationHelper;
 
 import banner.BannerListener;
 
-import callbacks.RateSubmitClickListener;
+import callbacks.RateSubmitListener;
 
 import ads.AdManager;
 
@@ -115,7 +115,7 @@ public class LevelCompleteActivity extends Activity {
                 tvLater.setOnClickListener(new LaterDismissListener(dialog1));
                 ivClose.setOnClickListener(new CloseDismissListener(dialog1));
                 // Here this is the anonymous listener, not the activity.
-                submitButton.setOnClickListener(new RateSubmitClickListener(this, ratingBar, dialog1));
+                submitButton.setOnClickListener(new RateSubmitListener(this, ratingBar, dialog1));
                 dialog1.show();
             }
         });
