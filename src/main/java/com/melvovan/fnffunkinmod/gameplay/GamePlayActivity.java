@@ -87,7 +87,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
      * Activity-level pause flag read by the worker's inner loop. It is separate from
      * ProgressWorker.paused, which gates the outer loop.
      */
-    public boolean paused = false;
+    public volatile boolean paused = false;
     /**
      * Copy of remainingTime taken in onPause. It stays 0 until the first pause.
      */
@@ -99,12 +99,13 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
 
     // Advances the level progress about once a second until it reaches 100 or the activity pauses.
     public final class ProgressWorker implements Runnable {
-        public boolean paused = false;
-        public Thread thread;
+        public volatile boolean paused = false;
+        // onDestroy clears it, which ends the outer loop and the thread.
+        public volatile Thread thread;
 
         @Override
         public void run() {
-            while (true) {
+            while (thread != null) {
                 // While paused, poll every 100 ms. onResume interrupts the thread so the wait ends
                 // early, and the interrupt is swallowed here.
                 if (paused) {
@@ -139,12 +140,12 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
      * Runs on the worker thread, so anything that touches views must be posted to workerHandler,
      * as the tick is.
      */
-    public void doUnitOfWork() {
+    public synchronized void doUnitOfWork() {
 
         progress++;
-        // Counts down 1000 ms per tick although a tick sleeps 910 ms. After 30 ticks it is 61000,
-        // which onPause saves as the delay to use on resume.
-        remainingTime -= 1000;
+        // Counts down the 910 ms that a tick sleeps. After 30 ticks it is 63700, which onPause
+        // saves as the delay to use on resume.
+        remainingTime -= 910;
         Log.d("TAG", "doUnitOfWork: "+progress);
         workerHandler.post(new ProgressTickRunnable(this));
 
@@ -311,7 +312,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
 
         playIdleAnimation();
 
-        // Started once per onCreate. onPause and onResume only toggle its flags and never stop the
+        // Started once per onCreate. onPause and onResume only toggle its flags; onDestroy stops the
         // thread.
         this.progressWorker = new ProgressWorker();
         this.progressWorker.paused = false;
@@ -374,6 +375,10 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressWorker.thread = null;
+        if (moveSound != null) {
+            moveSound.release();
+        }
         MediaPlayer mediaPlayer = backgroundMusic;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             backgroundMusic.stop();
@@ -382,7 +387,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     @Override
-    public void onPause() {
+    public synchronized void onPause() {
         super.onPause();
         this.pauseHandler.removeCallbacks(null);
         if (backgroundMusic != null) {
@@ -405,7 +410,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     @Override
-    public void onResume() {
+    public synchronized void onResume() {
         super.onResume();
         if (backgroundMusic != null) {
             backgroundMusic.seekTo(this.savedPosition);
@@ -429,9 +434,12 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
         // the last pause saved unless replay reset it to 0.
         progress = this.mPrefs.getInt("time",0);
 
-        // savedDelay is 0 before the first pause, so the first resume keeps the full 91000 ms.
+        // savedDelay is 0 before the first pause, so the first resume gives the progress still to
+        // come 910 ms a tick: the full 91000 ms from 0.
         if (savedDelay !=0){
             remainingTime = savedDelay;
+        } else {
+            remainingTime = (100 - progress) * 910;
         }
         Log.d("TAG", "gotoLevel: "+remainingTime);
         gotoLevelTask = new GotoLevelRunnable(this);

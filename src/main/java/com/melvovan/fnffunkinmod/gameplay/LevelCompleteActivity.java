@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.melvovan.fnffunkinmod.R;
 import com.melvovan.fnffunkinmod.menu.MainMenuActivity;
@@ -46,6 +47,7 @@ public class LevelCompleteActivity extends Activity {
     public ImageView moreAppsButton;
     public ImageView rateButton;
     public AdManager adManager;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class LevelCompleteActivity extends Activity {
         setContentView(R.layout.lc_);
         getWindow().setFlags(1024, 1024);
         Activity mActivity = this;
-        Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         menuButton = findViewById(R.id.menu);
         replyButton = findViewById(R.id.reply);
         rateButton = findViewById(R.id.ratee);
@@ -145,6 +147,13 @@ public class LevelCompleteActivity extends Activity {
         public final void onClick(View it) {
             this.dialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        levelCompleteSound.release();
     }
 
     @Override

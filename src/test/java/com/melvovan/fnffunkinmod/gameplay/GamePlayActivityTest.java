@@ -48,10 +48,12 @@ public class GamePlayActivityTest {
         activity = controller.get();
     }
 
-    // Pausing parks the worker thread, which never ends.
+    // Pausing parks the worker thread; a test that destroys the activity has already paused it.
     @After
     public void tearDown() {
-        controller.pause();
+        if (!activity.isDestroyed()) {
+            controller.pause();
+        }
     }
 
     private String nextStartedClass() {
@@ -125,11 +127,30 @@ public class GamePlayActivityTest {
         controller.resume();
         assertEquals(activity.savedPosition, GamePlayActivity.backgroundMusic.getCurrentPosition());
         assertTrue(GamePlayActivity.backgroundMusic.isPlaying());
-        // A tick racing the resume may take one second more off the time left.
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(savedDelay - 1001));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(savedDelay - 1));
         assertNull(nextStartedClass());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1001));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(LevelCompleteActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void freshLaunchEndsTheLevelWhenTheRestoredProgressDoes() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("timer", 0).edit().putInt("time", 40).commit();
+        start();
+        // setup() moves the clock on a few frames past the resume that schedules the end.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(60 * 910 - 100));
+        assertNull(nextStartedClass());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(LevelCompleteActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void destroyEndsTheWorkerThread() throws InterruptedException {
+        start();
+        Thread worker = activity.progressWorker.thread;
+        controller.pause().stop().destroy();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
