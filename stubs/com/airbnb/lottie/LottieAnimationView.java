@@ -20,7 +20,7 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Starts playing the animation that is set. */
-    public void c() {
+    public void playAnimation() {
         animating = true;
     }
 

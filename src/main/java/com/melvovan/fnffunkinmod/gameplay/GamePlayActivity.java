@@ -343,7 +343,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
     public void playIdleAnimation() {
         int idleAnimationRes = R.raw.bird_idle;
         binding.imageCharacter.setAnimation(idleAnimationRes);
-        binding.imageCharacter.c();
+        binding.imageCharacter.playAnimation();
     }
 
     public static final class LaterDismissListener implements View.OnClickListener {
@@ -477,7 +477,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             binding.imageCharacter.setAnimation(animationRes);
-            binding.imageCharacter.c();
+            binding.imageCharacter.playAnimation();
             // The previous press's player is released first, so rapid taps never hold more than
             // one MediaPlayer.
             if(moveSound!=null){
