@@ -1,5 +1,7 @@
 package callbacks;
 
+import android.content.Context;
+
 import com.melvovan.fnffunkinmod.gameplay.GamePlayActivity;
 import com.melvovan.fnffunkinmod.gameplay.LevelCompleteActivity;
 
@@ -18,7 +20,7 @@ public final class GotoLevelRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.getSharedPreferences("score", 0).edit().putInt("score", activity.score).commit();
+        activity.getSharedPreferences("score", Context.MODE_PRIVATE).edit().putInt("score", activity.score).commit();
         NavigationHelper.INSTANCE.openActivity(activity, LevelCompleteActivity.class);
     }
 }

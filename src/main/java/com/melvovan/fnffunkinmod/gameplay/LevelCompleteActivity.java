@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -53,7 +54,8 @@ public class LevelCompleteActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lc_);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Activity mActivity = this;
         requestQueue = Volley.newRequestQueue(this);
         menuButton = findViewById(R.id.menu);
@@ -77,9 +79,9 @@ public class LevelCompleteActivity extends Activity {
 
         adManager.load();
         adManager.notifier = new k3_2();
-        SharedPreferences sharedPreferences = getSharedPreferences("timer", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("timer", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        SharedPreferences sharedPreferences1 = getSharedPreferences("score", 0);
+        SharedPreferences sharedPreferences1 = getSharedPreferences("score", MODE_PRIVATE);
         // Reads key "score" from the "score" preferences; 0 when nothing has been stored.
         score = sharedPreferences1.getInt("score", 0);
         ((TextView) findViewById(R.id.tvScore)).setText(String.valueOf(score));

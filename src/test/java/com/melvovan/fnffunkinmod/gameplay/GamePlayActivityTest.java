@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -106,12 +107,12 @@ public class GamePlayActivityTest {
         assertNull(nextStartedClass());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LevelCompleteActivity.class.getName(), nextStartedClass());
-        assertEquals(1, activity.getSharedPreferences("score", 0).getInt("score", 0));
+        assertEquals(1, activity.getSharedPreferences("score", Context.MODE_PRIVATE).getInt("score", 0));
     }
 
     @Test
     public void pauseKeepsProgressAndTimeLeftAndResumeReschedulesTheEnd() {
-        SharedPreferences timer = RuntimeEnvironment.getApplication().getSharedPreferences("timer", 0);
+        SharedPreferences timer = RuntimeEnvironment.getApplication().getSharedPreferences("timer", Context.MODE_PRIVATE);
         timer.edit().putInt("time", 40).commit();
         start();
         assertTrue(activity.progress >= 40);
@@ -135,7 +136,7 @@ public class GamePlayActivityTest {
 
     @Test
     public void freshLaunchEndsTheLevelWhenTheRestoredProgressDoes() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("timer", 0).edit().putInt("time", 40).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putInt("time", 40).commit();
         start();
         // setup() moves the clock on a few frames past the resume that schedules the end.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(60 * 910 - 100));

@@ -34,7 +34,7 @@ public class LevelCompleteActivityTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        context.getSharedPreferences("score", 0).edit().putInt("score", 7).commit();
+        context.getSharedPreferences("score", Context.MODE_PRIVATE).edit().putInt("score", 7).commit();
         activity = Robolectric.buildActivity(LevelCompleteActivity.class).setup().get();
     }
 
@@ -52,9 +52,9 @@ public class LevelCompleteActivityTest {
 
     @Test
     public void buttonsOpenTheirScreensReplayResetsProgressAndBackIsConsumed() {
-        context.getSharedPreferences("timer", 0).edit().putInt("time", 40).commit();
+        context.getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putInt("time", 40).commit();
         assertEquals(GamePlayActivity.class.getName(), clickAndGetStartedClass(R.id.reply));
-        assertEquals(0, context.getSharedPreferences("timer", 0).getInt("time", -1));
+        assertEquals(0, context.getSharedPreferences("timer", Context.MODE_PRIVATE).getInt("time", -1));
         assertEquals(MainMenuActivity.class.getName(), clickAndGetStartedClass(R.id.menu));
         assertEquals(MoreAppsActivity.class.getName(), clickAndGetStartedClass(R.id.moreapps));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
