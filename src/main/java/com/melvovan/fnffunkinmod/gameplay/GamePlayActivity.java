@@ -47,8 +47,6 @@ import callbacks.MusicStartRunnable;
 import callbacks.ProgressTickRunnable;
 import callbacks.RateSubmitListener;
 
-import java.util.Objects;
-
 /**
  * Hosts one timed level. A worker thread advances progress, the four arrow buttons score taps, and
  * gotoLevelTask fires once remainingTime has elapsed.
@@ -231,10 +229,8 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
         editor = mPrefs.edit();
 
         activity = this;
-        Dialog dialog = new Dialog(this);
 
         // Adds the floating decor overlay to the content view unless it is already there.
-        Objects.requireNonNull(this, "Activity should not be null");
         ViewGroup contentView = findViewById(android.R.id.content);
         View floatingDecor = contentView.findViewById(R.id.floating_decor);
         // The instanceof check keeps a second overlay from being added when one already carries
@@ -251,7 +247,6 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
         menuButton = findViewById(R.id.menu);
         rateButton = findViewById(R.id.rate);
         progressBar = findViewById(R.id.seekbar);
-        dialog = new Dialog(this);
 
         progressBar.setProgress(0);
         scoreText = findViewById(R.id.tvScore1);
@@ -321,9 +316,8 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
         // thread.
         this.progressWorker = new ProgressWorker();
         this.progressWorker.paused = false;
-        ProgressWorker progressWorker = this.progressWorker;
-        Thread thread = new Thread(progressWorker);
-        progressWorker.thread = thread;
+        Thread thread = new Thread(this.progressWorker);
+        this.progressWorker.thread = thread;
         thread.start();
     }
 
@@ -346,8 +340,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
      * Switches the character back to the idle animation; used at start and on every ACTION_UP.
      */
     public void playIdleAnimation() {
-        int idleAnimationRes = R.raw.bird_idle;
-        binding.imageCharacter.setAnimation(idleAnimationRes);
+        binding.imageCharacter.setAnimation(R.raw.bird_idle);
         binding.imageCharacter.playAnimation();
     }
 
@@ -384,8 +377,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
         if (moveSound != null) {
             moveSound.release();
         }
-        MediaPlayer mediaPlayer = backgroundMusic;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (backgroundMusic != null && backgroundMusic.isPlaying()) {
             backgroundMusic.stop();
             backgroundMusic.release();
         }
@@ -424,11 +416,10 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
             // With no player yet, MusicStartRunnable is posted to the main looper after 1 ms.
             new Handler(Looper.getMainLooper()).postDelayed(new MusicStartRunnable(this), 1);
         }
-        ProgressWorker progressWorker2 = this.progressWorker;
         // The flag is cleared before the interrupt, so the woken worker finds itself unpaused and
         // starts ticking at once.
-        progressWorker2.paused = false;
-        Thread thread = progressWorker2.thread;
+        progressWorker.paused = false;
+        Thread thread = progressWorker.thread;
         if (thread != null) {
             thread.interrupt();
         }

@@ -56,14 +56,12 @@ public class LevelCompleteActivity extends Activity {
         setContentView(R.layout.lc_);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Activity mActivity = this;
         requestQueue = Volley.newRequestQueue(this);
         menuButton = findViewById(R.id.menu);
         replyButton = findViewById(R.id.reply);
         rateButton = findViewById(R.id.ratee);
         moreAppsButton = findViewById(R.id.moreapps);
-        Dialog dialog = new Dialog(this);
-        BannerPromote bannerPromote = (BannerPromote) findViewById(R.id.banner_view);
+        BannerPromote bannerPromote = findViewById(R.id.banner_view);
         bannerPromote.setOnBannerListener(new BannerListener());
 
         adManager = new AdManager(this);
@@ -79,11 +77,9 @@ public class LevelCompleteActivity extends Activity {
 
         adManager.load();
         adManager.notifier = new k3_2();
-        SharedPreferences sharedPreferences = getSharedPreferences("timer", MODE_PRIVATE);
-        editor = sharedPreferences.edit();
-        SharedPreferences sharedPreferences1 = getSharedPreferences("score", MODE_PRIVATE);
+        editor = getSharedPreferences("timer", MODE_PRIVATE).edit();
         // Reads key "score" from the "score" preferences; 0 when nothing has been stored.
-        score = sharedPreferences1.getInt("score", 0);
+        score = getSharedPreferences("score", MODE_PRIVATE).getInt("score", 0);
         ((TextView) findViewById(R.id.tvScore)).setText(String.valueOf(score));
         levelCompleteSound = MediaPlayer.create(this, R.raw.level_finish_completed);
         // Not looped, so the sound plays once per visit.
@@ -92,10 +88,10 @@ public class LevelCompleteActivity extends Activity {
 
 
         menuButton.setOnClickListener(v -> {
-            NavigationHelper.INSTANCE.openActivity(mActivity,MainMenuActivity.class);
+            NavigationHelper.INSTANCE.openActivity(LevelCompleteActivity.this,MainMenuActivity.class);
         });
         replyButton.setOnClickListener(v -> {
-            NavigationHelper.INSTANCE.openActivity(mActivity,GamePlayActivity.class);
+            NavigationHelper.INSTANCE.openActivity(LevelCompleteActivity.this,GamePlayActivity.class);
             // Resets the saved progress so GamePlayActivity's onResume starts the new run at 0.
             // commit writes synchronously, before the new screen's onResume reads it.
             editor.putInt("time", 0);
