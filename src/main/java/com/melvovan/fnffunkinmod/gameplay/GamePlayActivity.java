@@ -328,12 +328,12 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnTouchL
     public static int incrementScore(GamePlayActivity activity) {
         Log.e("TAG", "1: " + 1);
         Log.e("TAG", "2: " + activity.score);
-        int t = 1 + activity.score;
-        Log.e("TAG", "3: " + t);
-        activity.score = t;
+        int newScore = 1 + activity.score;
+        Log.e("TAG", "3: " + newScore);
+        activity.score = newScore;
         Log.e("TAG", "4: " + activity.score);
         activity.scoreText.setText(String.valueOf(activity.score));
-        return t;
+        return newScore;
     }
 
     /**

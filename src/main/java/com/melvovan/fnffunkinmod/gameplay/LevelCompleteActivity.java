@@ -44,7 +44,7 @@ public class LevelCompleteActivity extends Activity {
     public SharedPreferences.Editor editor;
 
     public ImageView menuButton;
-    public ImageView replyButton;
+    public ImageView replayButton;
     public ImageView moreAppsButton;
     public ImageView rateButton;
     public AdManager adManager;
@@ -58,7 +58,7 @@ public class LevelCompleteActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestQueue = Volley.newRequestQueue(this);
         menuButton = findViewById(R.id.menu);
-        replyButton = findViewById(R.id.reply);
+        replayButton = findViewById(R.id.reply);
         rateButton = findViewById(R.id.ratee);
         moreAppsButton = findViewById(R.id.moreapps);
         BannerPromote bannerPromote = findViewById(R.id.banner_view);
@@ -90,7 +90,7 @@ public class LevelCompleteActivity extends Activity {
         menuButton.setOnClickListener(v -> {
             NavigationHelper.INSTANCE.openActivity(LevelCompleteActivity.this,MainMenuActivity.class);
         });
-        replyButton.setOnClickListener(v -> {
+        replayButton.setOnClickListener(v -> {
             NavigationHelper.INSTANCE.openActivity(LevelCompleteActivity.this,GamePlayActivity.class);
             // Resets the saved progress so GamePlayActivity's onResume starts the new run at 0.
             // commit writes synchronously, before the new screen's onResume reads it.
